@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the vim25 client's EventFilterSpecByEntity: the entity whose events are wanted.
+ */
+package com.vmware.vim25;
+
+import java.io.Serializable;
+
+public class EventFilterSpecByEntity implements Serializable {
+
+	private ManagedObjectReference entity;
+	private EventFilterSpecRecursionOption recursion;
+
+	public void setEntity(ManagedObjectReference entity) {
+		this.entity = entity;
+	}
+
+	public void setRecursion(EventFilterSpecRecursionOption recursion) {
+		this.recursion = recursion;
+	}
+}
