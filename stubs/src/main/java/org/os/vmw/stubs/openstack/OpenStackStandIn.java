@@ -188,8 +188,8 @@ public class OpenStackStandIn {
 				token(ex.getRequestHeaders().getFirst("X-Auth-Token"));
 				send(ex, 200, identity(p[0], p[1], p[2], base));
 			} else if ("GET".equals(m) && p.length == 4 && p[0].equals("v2.1")) {
-				token(ex.getRequestHeaders().getFirst("X-Auth-Token"));
-				send(ex, 200, compute(p[2], p[3], base));
+				Token t = token(ex.getRequestHeaders().getFirst("X-Auth-Token"));
+				send(ex, 200, compute(t.project, p[2], p[3], base));
 			} else if (p[0].equals("admin")) {
 				send(ex, 200, admin(m, p, in));
 			} else {
@@ -274,10 +274,10 @@ public class OpenStackStandIn {
 		throw new Fault(404, "Could not find " + kind + ": " + id);
 	}
 
-	/** GET /v2.1/{project id}/servers/{id} and /v2.1/{project id}/flavors/{id}. */
-	private Map<String, Object> compute(String kind, String id, String base) {
+	/** GET /v2.1/{project id}/servers/{id} (servers of the token's project only) and flavors/{id}. */
+	private Map<String, Object> compute(Project scope, String kind, String id, String base) {
 		Server s = kind.equals("servers") ? servers.get(id) : null;
-		if (s != null) {
+		if (s != null && s.projectId.equals(scope.id)) {
 			return obj("server", obj("id", s.id, "name", s.name, "status", "ACTIVE",
 					"tenant_id", s.projectId, "user_id", s.userId,
 					"created", time(s.created), "updated", time(s.created),
@@ -296,6 +296,11 @@ public class OpenStackStandIn {
 		throw new Fault(404, "Could not find " + kind + ": " + id);
 	}
 
+	/** The vCenter VM of a server. */
+	public String vmOf(String serverId) {
+		return servers.get(serverId).vm;
+	}
+
 	/** The JSON admin calls under /admin. */
 	private Map<String, Object> admin(String m, String[] p, Map<?, ?> in) {
 		String what = p.length > 1 ? p[1] : "";
@@ -311,7 +316,7 @@ public class OpenStackStandIn {
 				return obj("id", addFlavor(name, number(in, "vcpus"), number(in, "ram"), number(in, "disk")));
 			case "servers":
 				String id = createServer(name, required(in, "project"), required(in, "user"), required(in, "flavor"));
-				return obj("id", id, "vm", servers.get(id).vm);
+				return obj("id", id, "vm", vmOf(id));
 			case "vms":
 				return obj("vm", vcenter.createVm(name, null));
 			default:

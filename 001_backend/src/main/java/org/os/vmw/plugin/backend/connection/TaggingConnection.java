@@ -437,6 +437,9 @@ public class TaggingConnection implements Connection {
 				if (cModel.getName().equals("OpenStackInstances")) {
 					logger.info("deleting OpenStackInstances category");
 					categoryService.delete(cat);
+					// Keeps the caches from handing out the ids of the deleted category and its tags.
+					categoryMap.remove("OpenStackInstances");
+					tagMap.asMap().keySet().removeIf(key -> key.startsWith("OpenStackInstances|"));
 				}
 			}
 			cats = categoryService.list();
