@@ -21,10 +21,14 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class Rpc {
 
@@ -107,6 +111,15 @@ public final class Rpc {
 				}
 			}
 		};
+	}
+
+	/** A socket factory that trusts exactly the certificates of trust. */
+	public static SSLSocketFactory trusting(KeyStore trust) throws GeneralSecurityException {
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(trust);
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(null, tmf.getTrustManagers(), null);
+		return ctx.getSocketFactory();
 	}
 
 	/** A request header of the call being served (for the server objects), or null. */

@@ -13,10 +13,8 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.os.vmw.stubs.Rpc;
 
@@ -47,11 +45,7 @@ public final class DefaultSecurityTokenServiceFactory {
 			for (int i = 0; i < certificates.length; i++) {
 				trust.setCertificateEntry("sts" + i, certificates[i]);
 			}
-			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-			tmf.init(trust);
-			SSLContext ctx = SSLContext.getInstance("TLS");
-			ctx.init(null, tmf.getTrustManagers(), null);
-			return ctx.getSocketFactory();
+			return Rpc.trusting(trust);
 		} catch (GeneralSecurityException | IOException e) {
 			throw new IllegalStateException(e);
 		}

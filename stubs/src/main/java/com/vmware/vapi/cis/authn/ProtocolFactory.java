@@ -10,18 +10,13 @@ import com.vmware.vapi.protocol.ProtocolConnection;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
+import org.os.vmw.stubs.Rpc;
 
 public class ProtocolFactory {
 
 	/** type is not used: every call goes over HTTP(S) to url. */
 	public ProtocolConnection getConnection(String type, String url, KeyStore trustStore)
 			throws GeneralSecurityException {
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init(trustStore);
-		SSLContext ctx = SSLContext.getInstance("TLS");
-		ctx.init(null, tmf.getTrustManagers(), null);
-		return new ProtocolConnection(new ApiProvider(url, ctx.getSocketFactory()));
+		return new ProtocolConnection(new ApiProvider(url, Rpc.trusting(trustStore)));
 	}
 }
