@@ -108,6 +108,10 @@ public class EndpointControllerTest {
 		Endpoint updated = service.bean(EndpointService.class).findEndpoint(e.getId());
 		assertEquals("q", updated.getExtra_1());
 		assertEquals("pw-six", updated.getTextPassword());
+		// a loaded endpoint whose username changes keeps its password
+		updated.setUsername("user-six");
+		service.bean(EndpointService.class).saveEndpoint(updated);
+		assertEquals("pw-six", service.bean(EndpointService.class).findEndpoint(e.getId()).getTextPassword());
 		service.mvc.perform(json(put("/endpoints/9999"), keystone("nine"))).andExpect(status().isNotFound());
 	}
 

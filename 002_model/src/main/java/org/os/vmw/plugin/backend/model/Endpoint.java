@@ -1,8 +1,9 @@
 /*
  * Describes a remote endpoint entity whose password is stored only encrypted, as url, username and
  * clear password joined and encrypted together. Setting a clear password marks the instance local,
- * and later url or username setters then encrypt it. getTextPassword decrypts the stored value and
- * strips the url and username prefix.
+ * and later url or username setters then encrypt it; on a loaded instance they first decrypt the
+ * stored password, so that it is encrypted again with the new url or username. getTextPassword
+ * decrypts the stored value and strips the url and username prefix.
  */
 package org.os.vmw.plugin.backend.model;
 
@@ -77,7 +78,7 @@ public class Endpoint {
 		String encrypted = Encrypter.getInstance().decrypt(password);
 		
 		// For example, url "h", username "u" and decrypted text "hup" give a prefix length of 2
-		// and the result "p". This holds only if url and username are unchanged since encryption.
+		// and the result "p". The url and username setters keep the prefix the one encrypted.
 		return encrypted.substring(trim.length());
 	}
 	
@@ -98,15 +99,27 @@ public class Endpoint {
 	}
 	
 	public void setUrl(String url) {
+		keepClearPassword();
 		this.url = url;
 		processPassword();
 	}
 
 	public void setUsername(String username) {
+		keepClearPassword();
 		this.username = username;
 		processPassword();
 	}
 	
+	/**
+	 * The stored bytes of a loaded instance hold its current url and username: its clear password
+	 * is kept before either changes, so that processPassword encrypts it again.
+	 */
+	private void keepClearPassword() {
+		if (!local && password != null) {
+			setClearPassword(getTextPassword());
+		}
+	}
+
 	@Transient
 	private void processPassword() {
 		
