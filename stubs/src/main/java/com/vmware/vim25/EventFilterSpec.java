@@ -12,6 +12,10 @@ public class EventFilterSpec implements Serializable {
 	private EventFilterSpecByEntity entity;
 	private List<String> eventTypeId;
 
+	public EventFilterSpecByEntity getEntity() {
+		return entity;
+	}
+
 	public void setEntity(EventFilterSpecByEntity entity) {
 		this.entity = entity;
 	}

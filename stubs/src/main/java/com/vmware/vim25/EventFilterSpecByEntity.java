@@ -10,8 +10,16 @@ public class EventFilterSpecByEntity implements Serializable {
 	private ManagedObjectReference entity;
 	private EventFilterSpecRecursionOption recursion;
 
+	public ManagedObjectReference getEntity() {
+		return entity;
+	}
+
 	public void setEntity(ManagedObjectReference entity) {
 		this.entity = entity;
+	}
+
+	public EventFilterSpecRecursionOption getRecursion() {
+		return recursion;
 	}
 
 	public void setRecursion(EventFilterSpecRecursionOption recursion) {

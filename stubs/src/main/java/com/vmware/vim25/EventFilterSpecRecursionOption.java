@@ -1,8 +1,9 @@
 /*
- * Stand-in for the vim25 client's EventFilterSpecRecursionOption (the option the service uses).
+ * Stand-in for the vim25 client's EventFilterSpecRecursionOption: the entity itself (SELF), or it and
+ * everything below it (ALL).
  */
 package com.vmware.vim25;
 
 public enum EventFilterSpecRecursionOption {
-	SELF
+	SELF, ALL
 }

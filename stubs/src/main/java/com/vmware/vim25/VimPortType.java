@@ -36,6 +36,10 @@ public interface VimPortType {
 
 	void destroyPropertyFilter(ManagedObjectReference filter) throws RuntimeFaultFaultMsg;
 
+	void destroyView(ManagedObjectReference view) throws RuntimeFaultFaultMsg;
+
+	void destroyCollector(ManagedObjectReference collector) throws RuntimeFaultFaultMsg;
+
 	ManagedObjectReference createCollectorForEvents(ManagedObjectReference eventManager, EventFilterSpec filter)
 			throws InvalidStateFaultMsg, RuntimeFaultFaultMsg;
 

@@ -150,6 +150,11 @@ public class TaggingServer {
 
 	// Admin and tests
 
+	/** Ends every session, as the server does when sessions time out. */
+	public synchronized void expireSessions() {
+		sessions.clear();
+	}
+
 	public synchronized List<String> categoryNames() {
 		List<String> names = new ArrayList<>();
 		for (CategoryModel c : categories.values()) {

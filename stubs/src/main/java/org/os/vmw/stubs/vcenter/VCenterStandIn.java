@@ -105,6 +105,11 @@ public final class VCenterStandIn {
 		return vim.vmMorefs();
 	}
 
+	/** How many event history collectors the sessions hold. */
+	public int eventCollectors() {
+		return vim.eventCollectors();
+	}
+
 	/** Has the JDK's keytool make an RSA 2048 key pair and certificate for localhost. */
 	private static KeyStore selfSigned(char[] secret) throws Exception {
 		File file = File.createTempFile("vcenter-stand-in", ".p12");

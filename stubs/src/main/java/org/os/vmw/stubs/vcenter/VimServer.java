@@ -13,6 +13,8 @@ import com.vmware.vim25.DatacenterEventArgument;
 import com.vmware.vim25.DynamicProperty;
 import com.vmware.vim25.Event;
 import com.vmware.vim25.EventFilterSpec;
+import com.vmware.vim25.EventFilterSpecByEntity;
+import com.vmware.vim25.EventFilterSpecRecursionOption;
 import com.vmware.vim25.HostEventArgument;
 import com.vmware.vim25.InvalidCollectorVersionFaultMsg;
 import com.vmware.vim25.InvalidLoginFaultMsg;
@@ -64,6 +66,7 @@ public final class VimServer implements VimPortType {
 	private static final String NVP_UUID = "nvp.vm-uuid";
 	/** How many of the latest events an event collector's latestPage holds. */
 	private static final int PAGE_SIZE = 20;
+	private static final String ROOT_FOLDER = "group-d1";
 
 	private final VCenterStandIn vc;
 	private final String instanceUuid = UUID.randomUUID().toString();
@@ -73,8 +76,8 @@ public final class VimServer implements VimPortType {
 	private final LinkedList<Event> events = new LinkedList<Event>();
 	/** Container view value to the types it holds. */
 	private final Map<String, List<String>> views = new HashMap<String, List<String>>();
-	/** Event history collector value to the event types it pages (all when empty). */
-	private final Map<String, List<String>> collectors = new HashMap<String, List<String>>();
+	/** Event history collector value to the filter of the events it pages. */
+	private final Map<String, EventFilterSpec> collectors = new HashMap<String, EventFilterSpec>();
 	/** Property filter value to the collector it watches. */
 	private final Map<String, String> filters = new HashMap<String, String>();
 	private int lastVm;
@@ -93,7 +96,7 @@ public final class VimServer implements VimPortType {
 		content.setAbout(about);
 		content.setSessionManager(moref("SessionManager", "SessionManager"));
 		content.setPropertyCollector(moref("PropertyCollector", "propertyCollector"));
-		content.setRootFolder(moref("Folder", "group-d1"));
+		content.setRootFolder(moref("Folder", ROOT_FOLDER));
 		content.setViewManager(moref("ViewManager", "ViewManager"));
 		content.setEventManager(moref("EventManager", "EventManager"));
 		return content;
@@ -136,6 +139,14 @@ public final class VimServer implements VimPortType {
 		ManagedObjectReference view = moref("ContainerView", sessionObject("view"));
 		views.put(view.getValue(), new ArrayList<String>(type));
 		return view;
+	}
+
+	@Override
+	public synchronized void destroyView(ManagedObjectReference view) throws RuntimeFaultFaultMsg {
+		session();
+		if (views.remove(view.getValue()) == null) {
+			throw new VimService.ObjectNotFound("No container view " + view.getValue());
+		}
 	}
 
 	/** Answers every object of the specs in one page; views are traversed through "view". */
@@ -244,8 +255,16 @@ public final class VimServer implements VimPortType {
 	public synchronized ManagedObjectReference createCollectorForEvents(ManagedObjectReference eventManager,
 			EventFilterSpec filter) throws RuntimeFaultFaultMsg {
 		ManagedObjectReference collector = moref("EventHistoryCollector", sessionObject("collector"));
-		collectors.put(collector.getValue(), new ArrayList<String>(filter.getEventTypeId()));
+		collectors.put(collector.getValue(), filter);
 		return collector;
+	}
+
+	@Override
+	public synchronized void destroyCollector(ManagedObjectReference collector) throws RuntimeFaultFaultMsg {
+		session();
+		if (collectors.remove(collector.getValue()) == null) {
+			throw new VimService.ObjectNotFound("No event history collector " + collector.getValue());
+		}
 	}
 
 	/** The stand-in's VMs own every file, so an existing VM has no unowned files. */
@@ -307,6 +326,10 @@ public final class VimServer implements VimPortType {
 		return new ArrayList<String>(vms.keySet());
 	}
 
+	synchronized int eventCollectors() {
+		return collectors.size();
+	}
+
 	/** The session id of the call's cookie; a fault when the caller is not logged in. */
 	private String session() throws RuntimeFaultFaultMsg {
 		String cookie = Rpc.requestHeader("Cookie");
@@ -359,14 +382,30 @@ public final class VimServer implements VimPortType {
 		return content;
 	}
 
-	private ArrayOfEvent page(List<String> types) {
+	/** The events of the filter's types (all when none) that concern its entity (all when none). */
+	private ArrayOfEvent page(EventFilterSpec filter) {
 		ArrayOfEvent page = new ArrayOfEvent();
+		List<String> types = filter.getEventTypeId();
 		for (Event event : events) {
-			if (types.isEmpty() || types.contains(event.getClass().getSimpleName())) {
+			if ((types.isEmpty() || types.contains(event.getClass().getSimpleName()))
+					&& concerns(filter.getEntity(), event)) {
 				page.getEvent().add(event);
 			}
 		}
 		return page;
+	}
+
+	/**
+	 * Whether the event is of the entity itself, its VM here, or, with recursion ALL, of anything
+	 * below it; all the stand-in's objects are below the root folder.
+	 */
+	private static boolean concerns(EventFilterSpecByEntity filter, Event event) {
+		if (filter == null) {
+			return true;
+		}
+		String entity = filter.getEntity().getValue();
+		return entity.equals(event.getVm().getVm().getValue())
+				|| filter.getRecursion() == EventFilterSpecRecursionOption.ALL && entity.equals(ROOT_FOLDER);
 	}
 
 	private static ManagedObjectReference moref(String type, String value) {

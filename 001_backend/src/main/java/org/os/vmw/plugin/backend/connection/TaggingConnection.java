@@ -8,6 +8,7 @@ import com.google.common.cache.RemovalListener;
 import com.google.common.cache.RemovalNotification;
 import com.google.common.collect.BiMap;
 import com.google.common.collect.HashBiMap;
+import com.google.common.collect.Maps;
 import com.vmware.cis.Session;
 import com.vmware.cis.tagging.Category;
 import com.vmware.cis.tagging.CategoryModel;
@@ -200,16 +201,20 @@ public class TaggingConnection implements Connection {
 	}
 
 	/**
-	 * Deletes any previous session first. Then logs in with username and password once, and
-	 * switches the same stub configuration to the returned session id. Stubs built from the result
-	 * authenticate by session.
+	 * Deletes any previous session first, unless it has already expired. Then logs in with username
+	 * and password once, and switches the same stub configuration to the returned session id. Stubs
+	 * built from the result authenticate by session.
 	 */
 	private StubConfiguration loginByUsernameAndPassword(
 			String server, final String username, final String password,
 			KeyStore trustStore) throws Exception {
 
 		if (sessionSvc != null) {
-			sessionSvc.delete();
+			try {
+				sessionSvc.delete();
+			} catch (Unauthenticated e) {
+				// the session has already expired on the server
+			}
 		}
 
 		stubFactory = createApiStubFactory(server, trustStore);
@@ -246,7 +251,7 @@ public class TaggingConnection implements Connection {
 
 
 	@Override
-	public void connect() {
+	public synchronized void connect() {
 		try {
 			if (isConnected()) return;
 
@@ -329,7 +334,7 @@ public class TaggingConnection implements Connection {
 		 * Maps category name to id. The inverse view turns an id back into the name used in tag
 		 * keys.
 		 */
-		private volatile BiMap<String, String> categoryMap = HashBiMap.create();
+		private volatile BiMap<String, String> categoryMap = Maps.synchronizedBiMap(HashBiMap.<String, String>create());
 		/**
 		 * Maps "category|tag" to tag id. An entry unused for 1 hour is dropped and rebuilt on the
 		 * next request.
@@ -448,11 +453,10 @@ public class TaggingConnection implements Connection {
 		}
 
 		/**
-		 * While another thread initializes, this waits in 1 s steps. If that initialization fails,
-		 * cacheInitializing clears and waiters continue with whatever the maps hold. The next
-		 * caller that finds neither flag set tries again.
+		 * While another thread initializes, this waits for it. If that initialization fails, the
+		 * next caller that finds neither flag set tries again.
 		 */
-		private void ensureCacheInitialized() throws InterruptedException {
+		private synchronized void ensureCacheInitialized() throws InterruptedException {
 			if (!cacheInitialized) {
 				if (cacheInitializing) {
 					while (cacheInitializing && !cacheInitialized) {
@@ -638,6 +642,7 @@ public class TaggingConnection implements Connection {
 			} else {
 				logger.info("No result retrieved");
 			}
+			vimPort.destroyView(cViewRef);
 			logger.info("finished printing vm");
 
 

@@ -41,7 +41,7 @@ public class VCenterConnection implements Connection {
 					// replaced instance's vCenter session is logged out too.
 					logger.info("Removing VCenterConnection for {} with session:[{}]",
 							removal.getKey().toJson(),
-							removal.getValue().session.getKey());
+							removal.getValue().session == null ? null : removal.getValue().session.getKey());
 					removal.getValue().disconnect();
 				}
 			})
@@ -113,7 +113,7 @@ public class VCenterConnection implements Connection {
 	}
 
 	@Override
-	public void connect() {
+	public synchronized void connect() {
 		try {
 			// isConnected pings the server, so a dead session is rebuilt here instead of reused.
 			if (!isConnected()) {

@@ -136,6 +136,7 @@ public class VCInventoryTagging {
 				}
 			}
 		}
+		vimPort.destroyView(containerView);
 		if (listobjcontent != null) {
 
 			for (ObjectContent oc : listobjcontent) {
@@ -193,6 +194,11 @@ public class VCInventoryTagging {
 						vminfo = mapperService.fetchVMInfo(metadata).get();
 					} catch (InterruptedException | ExecutionException e) {
 						logger.error("Error in retrieving VMInfo:",e);
+						if (e instanceof InterruptedException) {
+							// An interrupted run stops, keeping the interrupt for its caller.
+							Thread.currentThread().interrupt();
+							break;
+						}
 						// A failed fetch still counts toward the limit.
 						continue;
 					}

@@ -170,6 +170,15 @@ public class VMCreateEventMonitor implements Runnable {
             // Checked vSphere faults are wrapped so they leave run as an unchecked exception.
             throw new RuntimeException(e);
         } finally {
+            // The collector is destroyed whether run ends normally or throws, so collectors do not
+            // pile up on the session across retries and restarts.
+            if (this.eventHistoryCollectorRef != null) {
+                try {
+                    this.vimPort.destroyCollector(this.eventHistoryCollectorRef);
+                } catch (RuntimeFaultFaultMsg | RuntimeException e) {
+                    // the session, and its collectors with it, may already be gone
+                }
+            }
             // Every session-bound field is cleared whether run ends normally or throws. The next
             // run rebuilds them all.
             this.vimPort = null;
@@ -206,10 +215,10 @@ public class VMCreateEventMonitor implements Runnable {
 
     private ManagedObjectReference createEventHistoryCollector() throws RuntimeFaultFaultMsg, InvalidStateFaultMsg {
 
-        // Create entity spec
+        // Create entity spec: the root folder and everything below it
         EventFilterSpecByEntity entitySpec = new EventFilterSpecByEntity();
         entitySpec.setEntity(rootFolderRef);
-        entitySpec.setRecursion(EventFilterSpecRecursionOption.SELF);
+        entitySpec.setRecursion(EventFilterSpecRecursionOption.ALL);
 
         // Create event filter spec
         EventFilterSpec eventFilter = new EventFilterSpec();

@@ -31,7 +31,7 @@ public class CredentialStoreCipher {
 	/**
 	 * Encrypt onput parameter and return the encrypted byte array
 	 */
-	public byte[] encrypt(byte[] input) {
+	public synchronized byte[] encrypt(byte[] input) {
 		try {
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 			return cipher.doFinal(input);
@@ -43,7 +43,7 @@ public class CredentialStoreCipher {
 	/**
 	 * Decrypt input parameter and return plain text byte array
 	 */
-	public byte[] decrypt(byte[] input) {
+	public synchronized byte[] decrypt(byte[] input) {
 		try {
 			cipher.init(Cipher.DECRYPT_MODE, secretKey);
 			return cipher.doFinal(input);

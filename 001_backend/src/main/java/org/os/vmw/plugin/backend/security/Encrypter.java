@@ -28,7 +28,7 @@ public class Encrypter {
 	private AppKeyService appKeyService;
 	
 	private CredentialStoreCipher cypher;
-	private static Encrypter INSTANCE=null;
+	private static volatile Encrypter INSTANCE=null;
 	
 	private Encrypter() {
 		

@@ -185,9 +185,11 @@ class  AttachVMTagsThread implements Runnable {
 					vmobj.setType("VirtualMachine");
 					vmobj.setValue(vmmoref);
 
-					ops.attachTagsToObject(vmobj,ref);
-
-					ProcessingCache.cache.invalidate(vcinstance + ref);
+					try {
+						ops.attachTagsToObject(vmobj,ref);
+					} finally {
+						ProcessingCache.cache.invalidate(vcinstance + ref);
+					}
 				}
 
 				//Setting the tagProcessed flag in OpenstackVM collection

@@ -119,8 +119,13 @@ public class TaggingJobsTest {
 
 	@Test
 	public void job15_inventoryTaggingTagsWhatTheMonitorMissed() throws Exception {
+		// the tagging session has timed out: the runs log in again
+		service.vcenter.tagging.expireSessions();
 		service.bean(InventoryTagging.class).run();
-		assertTrue(eventually(() -> tagged(earlyVm, tagsOf("early", "project-b", "bob")) && processed(earlyVm)));
+		assertTrue(eventually(() -> {
+			service.bean(InventoryTagging.class).run();
+			return tagged(earlyVm, tagsOf("early", "project-b", "bob")) && processed(earlyVm);
+		}));
 	}
 
 	@Test
@@ -154,6 +159,8 @@ public class TaggingJobsTest {
 				Arrays.asList(service.bean(MonitorCache.class).getMonitoredEndpoints().toArray()));
 		String vm = vmOf(service.openstack.createServer("after-restart", projectA, userA, flavor));
 		assertTrue(eventually(() -> tagged(vm, tagsOf("after-restart", "project-a", "alice"))));
+		// the stopped monitor's event history collector is gone once it ends
+		assertTrue(eventually(() -> service.vcenter.eventCollectors() == 1));
 	}
 
 	@Test

@@ -45,11 +45,11 @@ public class OpenstackConnection implements Connection {
 
     /**
      * Guards token. connect and disconnect replace it under the write lock; isConnected reads it
-     * under the read lock.
+     * under the read lock, and clears an expired one there, so token is volatile.
      */
     private final ReentrantReadWriteLock tokenLock = new ReentrantReadWriteLock();
 
-	protected String token = null;
+	protected volatile String token = null;
     
     /**
      * Time of the last token fetch or successful validation; 0 means never.
