@@ -30,7 +30,7 @@ public class AppKeyServiceImpl_Roo_Service {
     }
     
     @Autowired
-    public static void ajc$interFieldInit$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(AppKeyServiceImpl aspectOf) {
+    public static void ajc$interFieldInit$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(AppKeyServiceImpl service) {
     }
     
     public static AppKeyRepository ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(AppKeyServiceImpl targetInstance) {
@@ -41,60 +41,60 @@ public class AppKeyServiceImpl_Roo_Service {
         targetInstance.appKeyRepository = value;
     }
     
-    public static long ajc$interMethod$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$countAllAppKeys(AppKeyServiceImpl aspectOf) {
-        return ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(aspectOf).count();
+    public static long ajc$interMethod$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$countAllAppKeys(AppKeyServiceImpl service) {
+        return ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(service).count();
     }
     
-    public static long ajc$interMethodDispatch1$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$countAllAppKeys(AppKeyServiceImpl aspectOf) {
-        return aspectOf.countAllAppKeys();
+    public static long ajc$interMethodDispatch1$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$countAllAppKeys(AppKeyServiceImpl service) {
+        return service.countAllAppKeys();
     }
     
-    public static void ajc$interMethod$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$deleteAppKey(AppKeyServiceImpl aspectOf, AppKey appKey) {
-        ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(aspectOf).delete(appKey);
+    public static void ajc$interMethod$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$deleteAppKey(AppKeyServiceImpl service, AppKey appKey) {
+        ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(service).delete(appKey);
     }
     
-    public static void ajc$interMethodDispatch1$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$deleteAppKey(AppKeyServiceImpl aspectOf, AppKey appKey) {
-        aspectOf.deleteAppKey(appKey);
+    public static void ajc$interMethodDispatch1$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$deleteAppKey(AppKeyServiceImpl service, AppKey appKey) {
+        service.deleteAppKey(appKey);
     }
     
-    public static AppKey ajc$interMethod$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$findAppKey(AppKeyServiceImpl aspectOf, Long id) {
-        return ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(aspectOf).findOne(id);
+    public static AppKey ajc$interMethod$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$findAppKey(AppKeyServiceImpl service, Long id) {
+        return ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(service).findOne(id);
     }
     
-    public static AppKey ajc$interMethodDispatch1$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$findAppKey(AppKeyServiceImpl aspectOf, Long id) {
-        return aspectOf.findAppKey(id);
+    public static AppKey ajc$interMethodDispatch1$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$findAppKey(AppKeyServiceImpl service, Long id) {
+        return service.findAppKey(id);
     }
     
-    public static List<AppKey> ajc$interMethod$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$findAllAppKeys(AppKeyServiceImpl aspectOf) {
-        return ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(aspectOf).findAll();
+    public static List<AppKey> ajc$interMethod$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$findAllAppKeys(AppKeyServiceImpl service) {
+        return ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(service).findAll();
     }
     
-    public static List<AppKey> ajc$interMethodDispatch1$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$findAllAppKeys(AppKeyServiceImpl aspectOf) {
-        return aspectOf.findAllAppKeys();
+    public static List<AppKey> ajc$interMethodDispatch1$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$findAllAppKeys(AppKeyServiceImpl service) {
+        return service.findAllAppKeys();
     }
     
-    public static List<AppKey> ajc$interMethod$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$findAppKeyEntries(AppKeyServiceImpl aspectOf, int firstResult, int maxResults) {
-        return ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(aspectOf).findAll(new PageRequest(firstResult / maxResults, maxResults)).getContent();
+    public static List<AppKey> ajc$interMethod$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$findAppKeyEntries(AppKeyServiceImpl service, int firstResult, int maxResults) {
+        return ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(service).findAll(new PageRequest(firstResult / maxResults, maxResults)).getContent();
     }
     
-    public static List<AppKey> ajc$interMethodDispatch1$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$findAppKeyEntries(AppKeyServiceImpl aspectOf, int firstResult, int maxResults) {
-        return aspectOf.findAppKeyEntries(firstResult, maxResults);
+    public static List<AppKey> ajc$interMethodDispatch1$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$findAppKeyEntries(AppKeyServiceImpl service, int firstResult, int maxResults) {
+        return service.findAppKeyEntries(firstResult, maxResults);
     }
     
-    public static void ajc$interMethod$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$saveAppKey(AppKeyServiceImpl aspectOf, AppKey appKey) {
-        ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(aspectOf).save(appKey);
+    public static void ajc$interMethod$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$saveAppKey(AppKeyServiceImpl service, AppKey appKey) {
+        ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(service).save(appKey);
     }
     
-    public static void ajc$interMethodDispatch1$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$saveAppKey(AppKeyServiceImpl aspectOf, AppKey appKey) {
-        aspectOf.saveAppKey(appKey);
+    public static void ajc$interMethodDispatch1$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$saveAppKey(AppKeyServiceImpl service, AppKey appKey) {
+        service.saveAppKey(appKey);
     }
     
-    public static AppKey ajc$interMethod$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$updateAppKey(AppKeyServiceImpl aspectOf, AppKey appKey) {
-        return ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(aspectOf).save(appKey);
+    public static AppKey ajc$interMethod$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$updateAppKey(AppKeyServiceImpl service, AppKey appKey) {
+        return ajc$interFieldGetDispatch$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$appKeyRepository(service).save(appKey);
     }
     
-    public static AppKey ajc$interMethodDispatch1$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$updateAppKey(AppKeyServiceImpl aspectOf, AppKey appKey) {
-        return aspectOf.updateAppKey(appKey);
+    public static AppKey ajc$interMethodDispatch1$org_os_vmw_plugin_backend_service_AppKeyServiceImpl_Roo_Service$org_os_vmw_plugin_backend_service_AppKeyServiceImpl$updateAppKey(AppKeyServiceImpl service, AppKey appKey) {
+        return service.updateAppKey(appKey);
     }
     
     public static AppKeyServiceImpl_Roo_Service aspectOf() {

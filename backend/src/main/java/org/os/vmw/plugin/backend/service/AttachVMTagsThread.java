@@ -35,12 +35,12 @@ class  AttachVMTagsThread implements Runnable {
 	private final VMInfo vmInfo;
 	private final String vcinstance;
 	private final String vmmoref;
-	AttachVMTagsThread(TaggingService aThis, VMInfo vminfo,
-			String vcinstance2, String vmmoref2) {
-		taggingService = aThis;
-		vmInfo = vminfo;
-		vcinstance = vcinstance2;
-		vmmoref = vmmoref2;
+	AttachVMTagsThread(TaggingService taggingService, VMInfo vmInfo,
+			String vcinstance, String vmmoref) {
+		this.taggingService = taggingService;
+		this.vmInfo = vmInfo;
+		this.vcinstance = vcinstance;
+		this.vmmoref = vmmoref;
 		logger = LoggerFactory.getLogger(AttachVMTagsThread.class);
 	}
 

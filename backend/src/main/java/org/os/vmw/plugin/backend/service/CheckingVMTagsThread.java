@@ -25,9 +25,9 @@ class  CheckingVMTagsThread implements Runnable {
 	final TaggingService taggingService;
 	private final String vcinstance;
 
-	CheckingVMTagsThread(TaggingService aThis, String vcinsnace) {
-		taggingService = aThis;
-		vcinstance = vcinsnace;
+	CheckingVMTagsThread(TaggingService taggingService, String vcinstance) {
+		this.taggingService = taggingService;
+		this.vcinstance = vcinstance;
 		logger = LoggerFactory.getLogger(CheckingVMTagsThread.class);
 	}
 

@@ -26,9 +26,9 @@ class  SetupBaseTagsThread implements Runnable {
 	private final Endpoint vcendpoint;
 
 
-	SetupBaseTagsThread(TaggingService aThis, Endpoint vcendpoint2) {
-		taggingService = aThis;
-		vcendpoint = vcendpoint2;
+	SetupBaseTagsThread(TaggingService taggingService, Endpoint vcendpoint) {
+		this.taggingService = taggingService;
+		this.vcendpoint = vcendpoint;
 
 		logger = LoggerFactory.getLogger(SetupBaseTagsThread.class);
 	}

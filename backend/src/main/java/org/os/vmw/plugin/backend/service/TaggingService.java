@@ -88,7 +88,7 @@ public class TaggingService {
 	public void scanVMTags(final String vcinstance) {
 		try {
 			logger.info("scanVMTags on {} with tags", vcinstance);
-			taggingPool.getPool().submit(new CheckingVMTagsThread(TaggingService.this,vcinstance));
+			taggingPool.getPool().submit(new CheckingVMTagsThread(this,vcinstance));
 			
 		} catch(RejectedExecutionException e) {
 			logger.error("Could not add task for execution", e);
@@ -98,7 +98,7 @@ public class TaggingService {
 	public void attachVMTags(final String vcinstance, final String vmmoref, final VMInfo vmInfo) {
 		try {
 			logger.info("Attaching {} on {} with tags", vmmoref, vcinstance);
-			taggingPool.getPool().submit(new AttachVMTagsThread(TaggingService.this,vmInfo,vcinstance,vmmoref));
+			taggingPool.getPool().submit(new AttachVMTagsThread(this,vmInfo,vcinstance,vmmoref));
 			
 		} catch(RejectedExecutionException e) {
 			logger.error("Could not add task for execution", e);
@@ -114,7 +114,7 @@ public class TaggingService {
 				return;
 			}
 			taggingPool.getPool()
-			.submit( new SetupBaseTagsThread(TaggingService.this,  vcendpoint));
+			.submit( new SetupBaseTagsThread(this,  vcendpoint));
 
 
 		} catch(RejectedExecutionException e) {
