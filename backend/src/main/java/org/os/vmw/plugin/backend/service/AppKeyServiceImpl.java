@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.UUID;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.os.vmw.plugin.backend.model.AppKey;
 import org.os.vmw.plugin.backend.repository.AppKeyRepository;
@@ -43,7 +44,7 @@ public class AppKeyServiceImpl implements AppKeyService {
 		AbstractTransactionAspect aspect = AnnotationTransactionAspect.aspectOf();
 		Object[] args = new Object[] { this };
 		aspect.ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-				new AppKeyServiceImpl$AjcClosure1(args), setupAppKeyJoinPoint);
+				new AjcClosure1(args), setupAppKeyJoinPoint);
 	}
 
 	@Override
@@ -52,7 +53,7 @@ public class AppKeyServiceImpl implements AppKeyService {
 		AbstractTransactionAspect aspect = AnnotationTransactionAspect.aspectOf();
 		Object[] args = new Object[] { this };
 		aspect.ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-				new AppKeyServiceImpl$AjcClosure3(args), deleteAllJoinPoint);
+				new AjcClosure3(args), deleteAllJoinPoint);
 	}
 	
 	static final void setupAppKey_aroundBody0(AppKeyServiceImpl service) {
@@ -116,6 +117,30 @@ public class AppKeyServiceImpl implements AppKeyService {
 		deleteAllJoinPoint = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "deleteAll", "org.os.vmw.plugin.backend.service.AppKeyServiceImpl", "", "",
 						"", "void"), 34);
+	}
+
+	public static class AjcClosure1 extends AroundClosure {
+		public AjcClosure1(Object[] args) {
+			super(args);
+		}
+
+		@Override
+		public Object run(Object[] args) {
+			AppKeyServiceImpl.setupAppKey_aroundBody0((AppKeyServiceImpl) args[0]);
+			return null;
+		}
+	}
+
+	public static class AjcClosure3 extends AroundClosure {
+		public AjcClosure3(Object[] args) {
+			super(args);
+		}
+
+		@Override
+		public Object run(Object[] args) {
+			AppKeyServiceImpl.deleteAll_aroundBody2((AppKeyServiceImpl) args[0]);
+			return null;
+		}
 	}
 
 }
