@@ -196,8 +196,7 @@ public class TaggingConnection implements Connection {
 		ProtocolConnection connection = pf.getConnection("http", apiUrl,
 				trustStore);
 		ApiProvider provider = connection.getApiProvider();
-		StubFactory stubFactory = new StubFactory(provider);
-		return stubFactory;
+		return new StubFactory(provider);
 	}
 
 	/**
@@ -485,8 +484,7 @@ public class TaggingConnection implements Connection {
 			logger.info("Creating category: " + name);
 
 			createSpec.setAssociableTypes(associableTypes);
-			String id = categoryService.create(createSpec);
-			return id;
+			return categoryService.create(createSpec);
 		}
 
 		/**
@@ -556,7 +554,7 @@ public class TaggingConnection implements Connection {
 			* Enumeration of all the categories
 			*/
 			try {
-				List<String> cats = (List<String>) categoryService.list();
+				List<String> cats = categoryService.list();
 
 				for (String cat : cats) {
 					CategoryModel model = categoryService.get(cat);
@@ -635,7 +633,6 @@ public class TaggingConnection implements Connection {
 					if (dps != null) {
 						for (DynamicProperty dp : dps) {
 							val = (String) dp.getVal();
-							String key = dp.getName();
 						}
 					}
 				}

@@ -83,8 +83,7 @@ class  CheckingVMTagsThread implements Runnable {
 			String catTagMoref = ops.simpleQueryCategoryByName("OpenStackInstances");
 			logger.info("category managed obj get. catTagMoref ref: {}",catTagMoref);
 			try {
-				String temp = catTagMoref;
-				logger.info("successfully got the catTagMoref with name {}",temp);
+				logger.info("successfully got the catTagMoref with name {}",catTagMoref);
 			} catch (Exception e) {
 				logger.error("Error in retrieving category type",e);
 			}	

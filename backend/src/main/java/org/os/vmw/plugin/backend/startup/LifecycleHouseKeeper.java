@@ -30,7 +30,7 @@ public class LifecycleHouseKeeper implements ServletContextListener {
 		logger.info(">>>>>>>>>Application osvmw-server started...");
 		logger.info(">>>>>>>>>Initializing ServiceManager...");
 		// getBean throws if there is no ServiceManager bean or more than one candidate.
-		final ServiceManager serviceManager = (ServiceManager) springContext.getBean(ServiceManager.class);
+		final ServiceManager serviceManager = springContext.getBean(ServiceManager.class);
 		serviceManager.init();
 	}
 
@@ -45,7 +45,7 @@ public class LifecycleHouseKeeper implements ServletContextListener {
 				sce.getServletContext());
 
 		logger.info(">>>>>>>>>Shutting down osvmw-server application...");
-		final ServiceManager serviceManager = (ServiceManager) springContext.getBean(ServiceManager.class);
+		final ServiceManager serviceManager = springContext.getBean(ServiceManager.class);
 		logger.info(">>>>>>>>>Shutting down ServiceManager...");
 		serviceManager.shutdown();
 	}

@@ -32,7 +32,7 @@ class Ops implements OpenStackOperations {
 	public Flavor getFlavorById(String flavorId) {
 		logger.debug("get flavor by id: " + flavorId);
 		openStackConnection.ensureConnected();
-		OSClient osClient = (OSClient) getOsClientFromToken(openStackConnection.getToken());
+		OSClient osClient = getOsClientFromToken(openStackConnection.getToken());
 		return osClient.compute().flavors().get(flavorId);
 	}
 	
@@ -52,7 +52,7 @@ class Ops implements OpenStackOperations {
 		Endpoint osEndpoint = this.openStackConnection.osEndpoint;
 		// Authenticates with username and password, using getExtra_1 as the tenant name. Only the
 		// token id is kept.
-		OSClient.OSClientV2 osClient = (OSClient.OSClientV2) OSFactory.builderV2()
+		OSClient.OSClientV2 osClient = OSFactory.builderV2()
 				.withConfig(openStackConnection.getConfig())
 				.endpoint(osEndpoint.getUrl())
 				.credentials(osEndpoint.getUsername(), osEndpoint.getTextPassword())
@@ -144,7 +144,7 @@ class Ops implements OpenStackOperations {
 	@Override
 	public Server getServerById(String id) {
 		openStackConnection.ensureConnected();
-        OSClient osClient = (OSClient) getOsClientFromToken(openStackConnection.getToken());
+        OSClient osClient = getOsClientFromToken(openStackConnection.getToken());
         return osClient.compute().servers().get(id);
 	}
 }

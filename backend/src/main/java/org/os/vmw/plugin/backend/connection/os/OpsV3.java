@@ -40,8 +40,7 @@ class OpsV3 extends Ops {
 				.scopeToProject(Identifier.byName(osEndpoint.getExtra_1()),
 						Identifier.byName(osEndpoint.getDomainName()))
 				.authenticate();
-		String token = os.getToken().getId();
-		return token;
+		return os.getToken().getId();
 	}
 
 	/**
@@ -94,10 +93,9 @@ class OpsV3 extends Ops {
 	@Override
 	public Project v3_getProjectById(String tenantId) {
 		this.openStackConnection.ensureConnected();
-		Project tenant = ((OSClient.OSClientV3) this.getOsClientFromToken(
+		return ((OSClient.OSClientV3) this.getOsClientFromToken(
 				this.openStackConnection.getToken())).identity().projects()
 				.get(tenantId);
-		return tenant;
 	}
 
 	@Override
@@ -113,9 +111,8 @@ class OpsV3 extends Ops {
 	@Override
 	public User v3_getUserById(String userId) {
 		this.openStackConnection.ensureConnected();
-		User user = ((OSClient.OSClientV3) this.getOsClientFromToken(
+		return ((OSClient.OSClientV3) this.getOsClientFromToken(
 				this.openStackConnection.getToken())).identity().users()
 				.get(userId);
-		return user;
 	}
 }
