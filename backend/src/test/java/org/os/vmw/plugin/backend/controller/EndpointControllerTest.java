@@ -32,7 +32,7 @@ import org.os.vmw.plugin.backend.service.EndpointService;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-/** Jobs 1 to 9 and 13 through the REST resource in the service's own Spring configuration. */
+/** The REST resource, the application key and the health status in the service's own Spring configuration. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EndpointControllerTest {
 	private static TestService service;
@@ -60,7 +60,7 @@ public class EndpointControllerTest {
 	}
 
 	@Test
-	public void job01_registerStoresThePasswordOnlyEncrypted() throws Exception {
+	public void test01_registerStoresThePasswordOnlyEncrypted() throws Exception {
 		Endpoint stored = service.register(keystone("one"));
 		assertFalse(new String(stored.getPassword()).contains("pw-one"));
 		Endpoint reloaded = service.bean(EndpointService.class).findEndpoint(stored.getId());
@@ -69,7 +69,7 @@ public class EndpointControllerTest {
 	}
 
 	@Test
-	public void job02_registerSeveral() throws Exception {
+	public void test02_registerSeveral() throws Exception {
 		service.mvc.perform(json(post("/endpoints/jsonArray"), "[" + keystone("two") + "," + keystone("three") + "]"))
 				.andExpect(status().isCreated());
 		EndpointService endpoints = service.bean(EndpointService.class);
@@ -83,7 +83,7 @@ public class EndpointControllerTest {
 	}
 
 	@Test
-	public void job03_list() throws Exception {
+	public void test03_list() throws Exception {
 		service.register(keystone("four"));
 		service.mvc.perform(get("/endpoints").accept(MediaType.APPLICATION_JSON)).andExpect(status().isOk())
 				.andExpect(header().string("Content-Type", containsString("application/json")))
@@ -92,7 +92,7 @@ public class EndpointControllerTest {
 	}
 
 	@Test
-	public void job04_show() throws Exception {
+	public void test04_show() throws Exception {
 		Endpoint e = service.register(keystone("five"));
 		service.mvc.perform(get("/endpoints/" + e.getId()).accept(MediaType.APPLICATION_JSON))
 				.andExpect(status().isOk()).andExpect(content().string(containsString("\"url\":\"http://five:5000/v2.0\"")));
@@ -100,7 +100,7 @@ public class EndpointControllerTest {
 	}
 
 	@Test
-	public void job05_update() throws Exception {
+	public void test05_update() throws Exception {
 		Endpoint e = service.register(keystone("six"));
 		service.mvc.perform(json(put("/endpoints/" + e.getId()),
 				"{\"url\":\"http://six:5000/v3\",\"username\":\"u\",\"type\":\"KEYSTONE\",\"extra_1\":\"q\"}"))
@@ -116,7 +116,7 @@ public class EndpointControllerTest {
 	}
 
 	@Test
-	public void job06_delete() throws Exception {
+	public void test06_delete() throws Exception {
 		Endpoint e = service.register(keystone("seven"));
 		service.mvc.perform(delete("/endpoints/" + e.getId()).accept(MediaType.APPLICATION_JSON))
 				.andExpect(status().isOk());
@@ -125,7 +125,7 @@ public class EndpointControllerTest {
 	}
 
 	@Test
-	public void job07and08_statusIsTheOneStartUpSet() throws Exception {
+	public void test07_statusIsTheOneStartUpSet() throws Exception {
 		// A Keystone endpoint with a wrong password is marked inactive by start-up.
 		service.openstack.addProject("demo", "Default");
 		service.openstack.addUser("demo", "right", "Default");
@@ -149,7 +149,7 @@ public class EndpointControllerTest {
 	}
 
 	@Test
-	public void job09_errorsAnswer500WithTheMessage() throws Exception {
+	public void test08_errorsAnswer500WithTheMessage() throws Exception {
 		service.mvc.perform(json(post("/endpoints"), "{\"url\":")).andExpect(status().isInternalServerError());
 		service.register(keystone("eight"));
 		service.mvc.perform(json(post("/endpoints"), keystone("eight"))).andExpect(status().isInternalServerError())
@@ -157,7 +157,7 @@ public class EndpointControllerTest {
 	}
 
 	@Test
-	public void job10_applicationKeyIsKeptAcrossRestarts() throws Exception {
+	public void test09_applicationKeyIsKeptAcrossRestarts() throws Exception {
 		Endpoint e = service.register(keystone("ten"));
 		byte[] key = service.bean(AppKeyRepository.class).findAll().get(0).getSecretKey().getEncoded();
 		service.stop();
@@ -171,7 +171,7 @@ public class EndpointControllerTest {
 	}
 
 	@Test
-	public void job13_healthWithoutEndpoints() throws Exception {
+	public void test10_healthWithoutEndpoints() throws Exception {
 		for (Endpoint e : service.bean(EndpointService.class).findAllEndpoints()) {
 			service.bean(EndpointService.class).deleteEndpoint(e);
 		}

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 18's rule: the Keystone version comes from the endpoint's url. */
+/** The Keystone version comes from the endpoint's url. */
 public class EndpointTest {
 
 	private static boolean v3(String url) {

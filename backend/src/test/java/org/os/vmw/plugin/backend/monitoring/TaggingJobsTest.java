@@ -28,8 +28,8 @@ import org.os.vmw.plugin.backend.thread.WorkerPool;
 import org.springframework.http.MediaType;
 
 /**
- * Jobs 10 to 18 against the stand-ins: start-up, the VM-creation monitor, the two scheduled
- * jobs, restart of the monitoring and shutdown, with a Keystone v2.0 and a v3 endpoint.
+ * Against the stand-ins: start-up, the VM-creation monitor, the two scheduled jobs, restart of
+ * the monitoring and shutdown, with a Keystone v2.0 and a v3 endpoint.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TaggingJobsTest {
@@ -87,7 +87,7 @@ public class TaggingJobsTest {
 	}
 
 	@Test
-	public void job10_startUpConnectsEveryEndpointAndSetsUpBaseTags() throws Exception {
+	public void test01_startUpConnectsEveryEndpointAndSetsUpBaseTags() throws Exception {
 		String json = service.mvc.perform(get("/endpoints/withstatus").accept(MediaType.APPLICATION_JSON)).andReturn()
 				.getResponse().getContentAsString();
 		assertFalse(json, json.contains("\"active\":false"));
@@ -98,14 +98,14 @@ public class TaggingJobsTest {
 	}
 
 	@Test
-	public void job13_healthIsGreen() {
+	public void test03_healthIsGreen() {
 		HealthStatus health = service.serviceManager().getHealthStatus();
 		assertTrue(health.isOverallStatus() && health.isConfigStatus());
 		assertEquals(Arrays.asList(Constants.V_CONFIGOK), health.getMsgs());
 	}
 
 	@Test
-	public void job14and18_newServersAreTaggedThroughKeystoneV3AndV2() throws Exception {
+	public void test04_newServersAreTaggedThroughKeystoneV3AndV2() throws Exception {
 		String vmB = vmOf(service.openstack.createServer("web-b", projectB, userB, flavor));
 		String vmA = vmOf(service.openstack.createServer("web-a", projectA, userA, flavor));
 		String plain = service.vcenter.createVm("plain", null);
@@ -118,7 +118,7 @@ public class TaggingJobsTest {
 	}
 
 	@Test
-	public void job15_inventoryTaggingTagsWhatTheMonitorMissed() throws Exception {
+	public void test05_inventoryTaggingTagsWhatTheMonitorMissed() throws Exception {
 		// the tagging session has timed out: the runs log in again
 		service.vcenter.tagging.expireSessions();
 		service.bean(InventoryTagging.class).run();
@@ -129,7 +129,7 @@ public class TaggingJobsTest {
 	}
 
 	@Test
-	public void job16_tagMonitoringDropsTheTagOfARemovedVm() throws Exception {
+	public void test06_tagMonitoringDropsTheTagOfARemovedVm() throws Exception {
 		String vm = vmOf(service.openstack.createServer("gone", projectA, userA, flavor));
 		assertTrue(eventually(() -> tagged(vm, tagsOf("gone", "project-a", "alice"))));
 		service.vcenter.removeVm(vm);
@@ -139,7 +139,7 @@ public class TaggingJobsTest {
 	}
 
 	@Test
-	public void job17_deleteFlagMakesEverythingTaggedAgain() throws Exception {
+	public void test07_deleteFlagMakesEverythingTaggedAgain() throws Exception {
 		File flag = new File(System.getProperty("PROPERTY_FILE_PREFIX") + "deleteFlag");
 		assertTrue(flag.createNewFile());
 		vcenter.status().setInitTaskCompleted(false);
@@ -153,7 +153,7 @@ public class TaggingJobsTest {
 	}
 
 	@Test
-	public void job12_restartMonitoringLeavesOneMonitorPerVCenter() throws Exception {
+	public void test02_restartMonitoringLeavesOneMonitorPerVCenter() throws Exception {
 		assertTrue(service.serviceManager().restartVCMonitoring());
 		assertEquals(Arrays.asList(vcenter.getUrl()),
 				Arrays.asList(service.bean(MonitorCache.class).getMonitoredEndpoints().toArray()));
@@ -164,7 +164,7 @@ public class TaggingJobsTest {
 	}
 
 	@Test
-	public void last_job11_shutdownStopsMonitorsAndWorkers() {
+	public void test08_shutdownStopsMonitorsAndWorkers() {
 		service.serviceManager().shutdown();
 		assertTrue(service.bean(MonitorCache.class).getMonitoredEndpoints().isEmpty());
 		assertTrue(WorkerPool.getInstance().getPool().isShutdown());

@@ -14,7 +14,7 @@ import org.os.vmw.plugin.backend.annotation.ThreadWithRetryAspect;
 import org.os.vmw.plugin.backend.model.Endpoint;
 import org.os.vmw.plugin.backend.model.EndpointType;
 
-/** Job 19: the project's aspects woven into its thread classes. */
+/** The project's aspects woven into its thread classes. */
 public class RetryAndProfileTest {
 	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 	private PrintStream err;

@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.os.vmw.plugin.backend.TestService;
 
-/** Job 20: a SAML token from the single sign-on service of the vCenter stand-in. */
+/** A SAML token from the single sign-on service of the vCenter stand-in. */
 public class SSOHelperTest {
 	private static TestService service;
 
