@@ -74,7 +74,7 @@ public class Endpoint {
 		}
 				
 		// The stored value is url + username + password; strip the prefix
-		String trim = new StringBuilder().append(url).append(username).toString();
+		String trim = url + username;
 		String encrypted = Encrypter.getInstance().decrypt(password);
 		
 		// For example, url "h", username "u" and decrypted text "hup" give a prefix length of 2
@@ -123,7 +123,7 @@ public class Endpoint {
 	@Transient
 	private void processPassword() {
 		
-		String source = new StringBuilder().append(url).append(username).append(clearPassword).toString();
+		String source = url + username + clearPassword;
 		
 		if (StringUtil.isNullOrEmpty(source)) {
 			return;

@@ -171,7 +171,7 @@ public class VCInventoryTagging {
 				
 				// The key is the instance UUID, moref value and vm-uuid joined without a
 				// separator. A null instance becomes "null".
-				if(ProcessingCache.cache.getIfPresent(new StringBuilder(String.valueOf(vcinstance)).append(vmmoref.getValue()).append(vmmap.get(vmmoref)).toString())!=null) {
+				if(ProcessingCache.cache.getIfPresent(vcinstance + vmmoref.getValue() + vmmap.get(vmmoref))!=null) {
 					
 					logger.info("Skipping {} for VC {} as another thread is processing it",vmmap.get(vmmoref),vcinstance);
 					continue;
@@ -186,7 +186,7 @@ public class VCInventoryTagging {
 					count++;
 					// The VM is marked before fetching so concurrent runs skip it. The entry is
 					// not removed in this method, even when the fetch fails.
-					ProcessingCache.cache.put(new StringBuilder(String.valueOf(vcinstance)).append(vmmoref.getValue()).append(vmmap.get(vmmoref)).toString(), "*");
+					ProcessingCache.cache.put(vcinstance + vmmoref.getValue() + vmmap.get(vmmoref), "*");
 					
 					VMInfo vminfo;
 					try {

@@ -370,7 +370,7 @@ public class VMCreateEventMonitor implements Runnable {
         // The key concatenates the instance UUID, VM reference value and OpenStack UUID with no
         // separator. For example, "vc1", "vm-42" and "abc" give "vc1vm-42abc". A null instance
         // UUID becomes "null". The entry is written before tagging starts.
-        ProcessingCache.cache.put(new StringBuilder(String.valueOf(vcinstance)).append(event.getVm().getVm().getValue()).append(osUuid).toString(), "*");
+        ProcessingCache.cache.put(vcinstance + event.getVm().getVm().getValue() + osUuid, "*");
         taggingService.attachVMTags(vcinstance, event.getVm().getVm().getValue(), osUuid);
     }
 

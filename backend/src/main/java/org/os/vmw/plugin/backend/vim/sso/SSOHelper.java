@@ -57,8 +57,7 @@ public class SSOHelper {
 		try {
 			init();
 		} catch (Exception e) {
-			logger.error(new StringBuilder("Error getting SAML token")
-					.append(e).toString());
+			logger.error("Error getting SAML token" + e);
 			throw new RuntimeException(e);
 		}
 	}
