@@ -99,12 +99,7 @@ public class HealthStatus_Roo_JavaBean {
      * Reports whether the singleton exists; unlike aspectOf, it never throws.
      */
     public static boolean hasAspect() {
-        if (HealthStatus_Roo_JavaBean.ajc$perSingletonInstance != null) {
-            return true;
-        }
-        else {
-            return false;
-        }
+        return HealthStatus_Roo_JavaBean.ajc$perSingletonInstance != null;
     }
     
     private static void ajc$postClinit() {

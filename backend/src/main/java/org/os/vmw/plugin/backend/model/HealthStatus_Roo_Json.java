@@ -93,12 +93,7 @@ public class HealthStatus_Roo_Json {
     }
     
     public static boolean hasAspect() {
-        if (HealthStatus_Roo_Json.ajc$perSingletonInstance != null) {
-            return true;
-        }
-        else {
-            return false;
-        }
+        return HealthStatus_Roo_Json.ajc$perSingletonInstance != null;
     }
     
     private static void ajc$postClinit() {

@@ -38,12 +38,7 @@ public class HealthStatus_Roo_ToString {
     }
     
     public static boolean hasAspect() {
-        if (HealthStatus_Roo_ToString.ajc$perSingletonInstance != null) {
-            return true;
-        }
-        else {
-            return false;
-        }
+        return HealthStatus_Roo_ToString.ajc$perSingletonInstance != null;
     }
     
     private static void ajc$postClinit() {
