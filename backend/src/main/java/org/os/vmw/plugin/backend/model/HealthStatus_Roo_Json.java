@@ -26,7 +26,7 @@ public class HealthStatus_Roo_Json {
         // deepSerialize also walks collection-valued properties such as msgs, which a plain
         // serialize would leave out. The "*.class" pattern drops the class property at every
         // depth, so the output holds only the bean's own properties.
-        return new JSONSerializer().exclude(new String[] { "*.class" }).deepSerialize(healthStatus);
+        return new JSONSerializer().exclude("*.class").deepSerialize(healthStatus);
     }
     
     public static String ajc$interMethodDispatch1$org_os_vmw_plugin_backend_model_HealthStatus_Roo_Json$org_os_vmw_plugin_backend_model_HealthStatus$toJson(HealthStatus healthStatus) {
@@ -37,7 +37,7 @@ public class HealthStatus_Roo_Json {
     public static String ajc$interMethod$org_os_vmw_plugin_backend_model_HealthStatus_Roo_Json$org_os_vmw_plugin_backend_model_HealthStatus$toJson(HealthStatus healthStatus, String[] fields) {
         // The given paths are registered as includes before the class exclusion; otherwise the
         // output is built exactly as in the one-argument form.
-        return new JSONSerializer().include(fields).exclude(new String[] { "*.class" }).deepSerialize(healthStatus);
+        return new JSONSerializer().include(fields).exclude("*.class").deepSerialize(healthStatus);
     }
     
     public static String ajc$interMethodDispatch1$org_os_vmw_plugin_backend_model_HealthStatus_Roo_Json$org_os_vmw_plugin_backend_model_HealthStatus$toJson(HealthStatus healthStatus, String[] fields) {
@@ -57,7 +57,7 @@ public class HealthStatus_Roo_Json {
     public static String ajc$interMethod$org_os_vmw_plugin_backend_model_HealthStatus_Roo_Json$org_os_vmw_plugin_backend_model_HealthStatus$toJsonArray(Collection<HealthStatus> collection) {
         // Produces a JSON array with one object per element, each shaped as in toJson; an empty
         // collection gives an empty array.
-        return new JSONSerializer().exclude(new String[] { "*.class" }).deepSerialize(collection);
+        return new JSONSerializer().exclude("*.class").deepSerialize(collection);
     }
     
     public static String ajc$interMethodDispatch1$org_os_vmw_plugin_backend_model_HealthStatus_Roo_Json$org_os_vmw_plugin_backend_model_HealthStatus$toJsonArray(Collection<HealthStatus> collection) {
@@ -67,7 +67,7 @@ public class HealthStatus_Roo_Json {
     public static String ajc$interMethod$org_os_vmw_plugin_backend_model_HealthStatus_Roo_Json$org_os_vmw_plugin_backend_model_HealthStatus$toJsonArray(Collection<HealthStatus> collection, String[] fields) {
         // Same as the one-argument array form, with the given paths added as includes ahead of the
         // class exclusion.
-        return new JSONSerializer().include(fields).exclude(new String[] { "*.class" }).deepSerialize(collection);
+        return new JSONSerializer().include(fields).exclude("*.class").deepSerialize(collection);
     }
     
     public static String ajc$interMethodDispatch1$org_os_vmw_plugin_backend_model_HealthStatus_Roo_Json$org_os_vmw_plugin_backend_model_HealthStatus$toJsonArray(Collection<HealthStatus> collection, String[] fields) {

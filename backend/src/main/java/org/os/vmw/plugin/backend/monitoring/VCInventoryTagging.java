@@ -91,7 +91,7 @@ public class VCInventoryTagging {
 		ManagedObjectReference viewManager = serviceContent.getViewManager();
 
 		// The recursive view includes VMs in nested folders, not only direct children of the root.
-		ManagedObjectReference containerView = vimPort.createContainerView(viewManager, folder, Arrays.asList(new String[] { morefType }),
+		ManagedObjectReference containerView = vimPort.createContainerView(viewManager, folder, Arrays.asList(morefType),
 				true);
 		Map<ManagedObjectReference, Map<String, Object>> tgtMoref = new HashMap<ManagedObjectReference, Map<String, Object>>();
 
